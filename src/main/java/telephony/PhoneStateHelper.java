@@ -1,0 +1,103 @@
+package telephony;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import core.Unit;
+
+import common.MainThreadHandler;
+
+import functions.ListenerFactory;
+import functions.DataCallback;
+
+import internal.Intrinsics;
+import internal.ObjectRef;
+
+public abstract class PhoneStateHelper {
+    public final static void startListening(ListenerFactory getListener,
+                                             ObjectRef listener,
+                                             TelephonyManager manager,
+                                             int event, ObjectRef result,
+                                             CountDownLatch latch) {
+        // Each value the listener delivers goes to handleResult, which records it and releases the
+        // waiting caller.
+        PhoneStateListener psl = (PhoneStateListener) getListener.
+                create((DataCallback) (l, value) ->
+                PhoneStateHelper.handleResult(manager, result, latch, (PhoneStateListener) l, value));
+        listener.value = psl;
+        manager.listen(psl, event);
+    }
+
+    public final static void stopListening(TelephonyManager manager, PhoneStateListener
+            listener) {
+        manager.listen(listener, 0);
+    }
+
+    public final static Unit handleResult(TelephonyManager telephonyManager,
+                                    ObjectRef result,
+                                    CountDownLatch latch,
+                                    PhoneStateListener listener,
+                                    Object result1) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        // Listening with 0 unregisters first, so later callbacks do not overwrite the recorded
+        // value.
+        telephonyManager.listen(listener, 0);
+        result.value = result1;
+        // Counting down comes last, so the waiter reads result only after it has been set.
+        latch.countDown();
+        return Unit.INSTANCE;
+    }
+
+    // Registers the listener on the main thread and waits up to the timeout for its first result.
+    public static final Object listenForResult(TelephonyManager manager,
+                                         int event, long timeout,
+                                        ListenerFactory getListener) {
+        Intrinsics.checkNotNullParameter(manager, "<this>");
+        Intrinsics.checkNotNullParameter(getListener, "getListener");
+        ObjectRef result;
+        ObjectRef listener;
+        listener = new ObjectRef();
+        // A count of one means the first delivered value ends the wait.
+        CountDownLatch latch = new CountDownLatch(1);
+        result = new ObjectRef();
+        // Registration runs on the main thread. Calling this from the main thread would hold that
+        // thread in await, so the post cannot run before the timeout.
+        MainThreadHandler.Companion.getHandler().post(() -> {
+            PhoneStateHelper.startListening(getListener, listener,
+                    manager, event, result, latch);
+        });
+
+        try {
+            // Timeout and interruption both fall through, and the result may then be null.
+            latch.await(timeout, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+        }
+
+        // This stays null when the posted registration has not run yet, and then no stop is
+        // posted.
+        PhoneStateListener phoneStateListener = (PhoneStateListener) listener.value;
+        if (phoneStateListener != null) {
+            MainThreadHandler.Companion.getHandler().post(() -> {
+                PhoneStateHelper.stopListening(manager, phoneStateListener);
+            });
+        }
+
+        return result.value;
+    }
+
+    // Bit 2 of the mask selects the default timeout of one second.
+    public static Object listenForResult(TelephonyManager manager,
+                                         int event, long timeout,
+                                         ListenerFactory getListener,
+                                         int opt, Object callBack) {
+        // For example, opt 2 or 3 waits 1000 ms whatever timeout is passed, while opt 0 uses the
+        // given timeout.
+        return listenForResult(manager,
+                event, (opt & 2) != 0 ? 1000L : timeout,
+                getListener);
+
+    }
+}
