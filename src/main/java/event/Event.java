@@ -1,6 +1,6 @@
 package event;
 
-import util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Event with a type and a payload.

@@ -8,7 +8,7 @@ import common.SubscriptionListener;
 
 import functions.DataCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CellLocationProvider {
     /**

@@ -6,15 +6,15 @@ import android.telephony.TelephonyManager;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import core.Unit;
+import kotlin.Unit;
 
 import common.MainThreadHandler;
 
 import functions.ListenerFactory;
 import functions.DataCallback;
 
-import internal.Intrinsics;
-import internal.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public abstract class PhoneStateHelper {
     public final static void startListening(ListenerFactory getListener,
@@ -27,7 +27,7 @@ public abstract class PhoneStateHelper {
         PhoneStateListener psl = (PhoneStateListener) getListener.
                 create((DataCallback) (l, value) ->
                 PhoneStateHelper.handleResult(manager, result, latch, (PhoneStateListener) l, value));
-        listener.value = psl;
+        listener.element = psl;
         manager.listen(psl, event);
     }
 
@@ -45,7 +45,7 @@ public abstract class PhoneStateHelper {
         // Listening with 0 unregisters first, so later callbacks do not overwrite the recorded
         // value.
         telephonyManager.listen(listener, 0);
-        result.value = result1;
+        result.element = result1;
         // Counting down comes last, so the waiter reads result only after it has been set.
         latch.countDown();
         return Unit.INSTANCE;
@@ -78,14 +78,14 @@ public abstract class PhoneStateHelper {
 
         // This stays null when the posted registration has not run yet, and then no stop is
         // posted.
-        PhoneStateListener phoneStateListener = (PhoneStateListener) listener.value;
+        PhoneStateListener phoneStateListener = (PhoneStateListener) listener.element;
         if (phoneStateListener != null) {
             MainThreadHandler.Companion.getHandler().post(() -> {
                 PhoneStateHelper.stopListening(manager, phoneStateListener);
             });
         }
 
-        return result.value;
+        return result.element;
     }
 
     // Bit 2 of the mask selects the default timeout of one second.

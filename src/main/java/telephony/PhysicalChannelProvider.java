@@ -10,10 +10,10 @@ import common.SubscriptionListener;
 
 import functions.DataCallback;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.IndexOverflow;
+import kotlin.collections.CollectionsKt;
 
 public final class PhysicalChannelProvider {
     public final static PhysicalChannelProvider.Companion companion =new PhysicalChannelProvider.Companion(null);
@@ -37,10 +37,10 @@ public final class PhysicalChannelProvider {
                             onData -> createListener(subscriptionId, (DataCallback) onData), 2, null);
             // A null here means nothing arrived before the one-second timeout.
             if (physicalChannelConfigs == null) {
-                physicalChannelConfigs = (List) IndexOverflow.emptyList();
+                physicalChannelConfigs = (List) CollectionsKt.emptyList();
             }
         } else {
-            physicalChannelConfigs = (List) IndexOverflow.emptyList();
+            physicalChannelConfigs = (List) CollectionsKt.emptyList();
         }
         return physicalChannelConfigs;
     }
@@ -57,6 +57,14 @@ public final class PhysicalChannelProvider {
             super(subscriptionId);
             Intrinsics.checkNotNullParameter(physicalChannelCallback,"physicalChannelCallback");
             this.callback = physicalChannelCallback;
+        }
+
+        // The framework's physical channel configuration callback on API 28 and 29. A null list
+        // is skipped, so the wait goes on until a real list or the timeout.
+        public void onPhysicalChannelConfigurationChanged(List configs) {
+            if (configs != null) {
+                callback.onData(this, configs);
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import common.SubscriptionListener;
 
 import functions.DataCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceStateProvider {
     public final ServiceState getServiceState(TelephonyManager telephonyManager, int subscriptionId) {

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionManager {
     public final Activity activity;

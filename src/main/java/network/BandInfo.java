@@ -1,0 +1,7 @@
+package network;
+
+public interface BandInfo {
+    Integer getBand();
+
+    String getName();
+}

@@ -1,0 +1,26 @@
+// Stands in for Flutter, which is not served here: a named channel of events to the Dart side.
+package messaging;
+
+public class EventChannel {
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        messenger.setStreamHandler(name, handler);
+    }
+
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    public interface EventSink {
+        void success(Object event);
+    }
+}
