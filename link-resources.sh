@@ -14,7 +14,7 @@ for aar in $(tr ':' ' ' < "$t/aar-test.txt"); do
     out="$t/test-classes"
     [[ "$main" == *":$aar:"* ]] && out="$t/classes"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     [ "$out" = "$t/classes" ] && [ -d "$d/res" ] || continue
     # aapt1 reads neither API 30+ folders nor some newer resource forms: these copies are mended.
