@@ -71,19 +71,21 @@ public abstract class PhoneStateHelper {
         });
 
         try {
-            // Timeout and interruption both fall through, and the result may then be null.
+            // Timeout and interruption both fall through, and the result may then be null. An
+            // interruption is kept on the thread for its caller to see.
             latch.await(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
-        // This stays null when the posted registration has not run yet, and then no stop is
-        // posted.
-        PhoneStateListener phoneStateListener = (PhoneStateListener) listener.element;
-        if (phoneStateListener != null) {
-            MainThreadHandler.Companion.getHandler().post(() -> {
+        // The stop is posted behind the registration, so it also removes a listener whose
+        // registration had not run yet when the wait ended.
+        MainThreadHandler.Companion.getHandler().post(() -> {
+            PhoneStateListener phoneStateListener = (PhoneStateListener) listener.element;
+            if (phoneStateListener != null) {
                 PhoneStateHelper.stopListening(manager, phoneStateListener);
-            });
-        }
+            }
+        });
 
         return result.element;
     }
