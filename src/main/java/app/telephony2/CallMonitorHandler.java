@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import java.util.HashMap;
 import java.util.Map;
 
-import messaging.EventChannel;
-import messaging.MethodCall;
-import messaging.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Serves the call_monitor channel and, through createMetricsStreamHandler, the call_metrics

@@ -23,8 +23,8 @@ import common.MainThreadHandler;
 
 import info.NetworkInfo;
 
-import messaging.MethodCall;
-import messaging.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import telephony.CellLocationProvider;
 import telephony.PhysicalChannelProvider;

@@ -1,9 +1,9 @@
 package ir.ixrelia.itest;
 
-import embedding.FlutterActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
-import messaging.EventChannel;
-import messaging.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stands in for Flutter, which is not served here: the messenger between the app and the Dart side.
-package messaging;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;

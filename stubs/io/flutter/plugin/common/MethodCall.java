@@ -1,5 +1,5 @@
 // Stands in for Flutter, which is not served here: a method call from the Dart side.
-package messaging;
+package io.flutter.plugin.common;
 
 public class MethodCall {
     public final String method;

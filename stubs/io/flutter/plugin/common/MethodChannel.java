@@ -1,5 +1,5 @@
 // Stands in for Flutter, which is not served here: a named channel of method calls.
-package messaging;
+package io.flutter.plugin.common;
 
 public class MethodChannel {
     private final BinaryMessenger messenger;

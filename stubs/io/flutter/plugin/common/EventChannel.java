@@ -1,5 +1,5 @@
 // Stands in for Flutter, which is not served here: a named channel of events to the Dart side.
-package messaging;
+package io.flutter.plugin.common;
 
 public class EventChannel {
     private final BinaryMessenger messenger;

@@ -1,5 +1,5 @@
 // Stands in for Flutter, which is not served here: the Flutter engine is a host, not rebuilt.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
