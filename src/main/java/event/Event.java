@@ -18,7 +18,7 @@ public class Event {
     public Event(Class type, final Object payload) {
         // Type and payload both pass through checkNotNull, so an Event is not built around a
         // missing value.
-        this.type = (Class) Preconditions.checkNotNull(type);
+        this.type = Preconditions.checkNotNull(type);
         this.payload = Preconditions.checkNotNull(payload);
     }
 

@@ -45,7 +45,7 @@ public final class CellLocationProvider {
         return (CellLocation) PhoneStateHelper.listenForResult(telephonyManager,
                 PhoneStateListener.LISTEN_CELL_LOCATION,
                 0L,
-                onData -> createListener(subscriptionId, (DataCallback) onData),
+                onData -> createListener(subscriptionId, onData),
                 2, null);
     }
 

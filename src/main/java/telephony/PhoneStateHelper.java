@@ -11,7 +11,6 @@ import kotlin.Unit;
 import common.MainThreadHandler;
 
 import functions.ListenerFactory;
-import functions.DataCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -24,8 +23,8 @@ public abstract class PhoneStateHelper {
                                              CountDownLatch latch) {
         // Each value the listener delivers goes to handleResult, which records it and releases the
         // waiting caller.
-        PhoneStateListener psl = (PhoneStateListener) getListener.
-                create((DataCallback) (l, value) ->
+        PhoneStateListener psl = getListener.
+                create((l, value) ->
                 PhoneStateHelper.handleResult(manager, result, latch, (PhoneStateListener) l, value));
         listener.element = psl;
         manager.listen(psl, event);

@@ -34,13 +34,13 @@ public final class PhysicalChannelProvider {
         if (28 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 30) {
             physicalChannelConfigs = (List) PhoneStateHelper.listenForResult
                     (telephonyManager, 1048576, 0L,
-                            onData -> createListener(subscriptionId, (DataCallback) onData), 2, null);
+                            onData -> createListener(subscriptionId, onData), 2, null);
             // A null here means nothing arrived before the one-second timeout.
             if (physicalChannelConfigs == null) {
-                physicalChannelConfigs = (List) CollectionsKt.emptyList();
+                physicalChannelConfigs = CollectionsKt.emptyList();
             }
         } else {
-            physicalChannelConfigs = (List) CollectionsKt.emptyList();
+            physicalChannelConfigs = CollectionsKt.emptyList();
         }
         return physicalChannelConfigs;
     }

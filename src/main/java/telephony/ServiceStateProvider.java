@@ -35,7 +35,7 @@ public final class ServiceStateProvider {
         return (ServiceState) PhoneStateHelper.listenForResult(telephonyManager,
                 PhoneStateListener.LISTEN_SERVICE_STATE,
                 0L,
-                onData -> createListener(subscriptionId, (DataCallback) onData),
+                onData -> createListener(subscriptionId, onData),
                 2, null);
     }
 

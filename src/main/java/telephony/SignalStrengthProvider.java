@@ -44,7 +44,7 @@ public final class SignalStrengthProvider {
         return (SignalStrength) PhoneStateHelper.listenForResult(telephonyManager,
                 PhoneStateListener.LISTEN_SIGNAL_STRENGTHS,
                 0L,
-                onData -> createListener(subscriptionId, (DataCallback) onData),
+                onData -> createListener(subscriptionId, onData),
                 2, null);
     }
 

@@ -49,6 +49,6 @@ public final class TypeRegistry {
 	public RecordType getType(int id) {
 		RecordType value = types.get(id);
 		// Unknown ids fall back to the entry registered for 0
-		return value != null ? value : (RecordType) MapsKt.getValue(types, 0);
+		return value != null ? value : MapsKt.getValue(types, 0);
 	}
 }
