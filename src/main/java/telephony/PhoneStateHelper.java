@@ -56,12 +56,10 @@ public abstract class PhoneStateHelper {
                                         ListenerFactory getListener) {
         Intrinsics.checkNotNullParameter(manager, "<this>");
         Intrinsics.checkNotNullParameter(getListener, "getListener");
-        ObjectRef result;
-        ObjectRef listener;
-        listener = new ObjectRef();
+        ObjectRef listener = new ObjectRef();
         // A count of one means the first delivered value ends the wait.
         CountDownLatch latch = new CountDownLatch(1);
-        result = new ObjectRef();
+        ObjectRef result = new ObjectRef();
         // Registration runs on the main thread. Calling this from the main thread would hold that
         // thread in await, so the post cannot run before the timeout.
         MainThreadHandler.Companion.getHandler().post(() -> {

@@ -42,8 +42,7 @@ public final class PermissionManager {
      * Returns false on the first permission not granted and true only when all four are granted.
      */
     public final boolean hasAllPermissions() {
-        String [] required =requiredPermissions;
-        for(String permission:required) {
+        for(String permission:requiredPermissions) {
             if (ContextCompat.checkSelfPermission(this.activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -54,20 +53,18 @@ public final class PermissionManager {
     }
 
     public final void requestPermissions() {
-        String [] required =requiredPermissions;
         // MainActivity.onRequestPermissionsResult matches on 1001, so both values must change
         // together.
         int permissionCode=1001;
-        ActivityCompat.requestPermissions(this.activity,required, permissionCode);
+        ActivityCompat.requestPermissions(this.activity,requiredPermissions, permissionCode);
     }
 
     /**
      * Lists the permissions not granted, in array order. The list is empty when all are granted.
      */
     public final List getMissingPermissions() {
-        String [] required =requiredPermissions;
         ArrayList missing = new ArrayList();
-        for (String permission:required) {
+        for (String permission:requiredPermissions) {
             if (ContextCompat.checkSelfPermission(this.activity, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
