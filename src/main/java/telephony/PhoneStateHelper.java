@@ -32,7 +32,7 @@ public abstract class PhoneStateHelper {
 
     public final static void stopListening(TelephonyManager manager, PhoneStateListener
             listener) {
-        manager.listen(listener, 0);
+        manager.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     public final static Unit handleResult(TelephonyManager telephonyManager,
@@ -43,7 +43,7 @@ public abstract class PhoneStateHelper {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Listening with 0 unregisters first, so later callbacks do not overwrite the recorded
         // value.
-        telephonyManager.listen(listener, 0);
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
         result.element = result1;
         // Counting down comes last, so the waiter reads result only after it has been set.
         latch.countDown();

@@ -31,7 +31,7 @@ public final class PhysicalChannelProvider {
         List physicalChannelConfigs;
         // Only API 28 and 29 listen. Every other version, and a timed-out wait, gets an empty
         // list, so this never returns null.
-        if (28 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             physicalChannelConfigs = (List) PhoneStateHelper.listenForResult
                     (telephonyManager, 1048576, 0L,
                             onData -> createListener(subscriptionId, onData), 2, null);
