@@ -39,12 +39,12 @@ public abstract class PhoneStateHelper {
                                     ObjectRef result,
                                     CountDownLatch latch,
                                     PhoneStateListener listener,
-                                    Object result1) {
+                                    Object value) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Listening with 0 unregisters first, so later callbacks do not overwrite the recorded
         // value.
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
-        result.element = result1;
+        result.element = value;
         // Counting down comes last, so the waiter reads result only after it has been set.
         latch.countDown();
         return Unit.INSTANCE;

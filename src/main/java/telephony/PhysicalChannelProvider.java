@@ -47,8 +47,8 @@ public final class PhysicalChannelProvider {
     /**
      * The int id is boxed into the listener's Integer subscription id.
      */
-    public static final PhoneStateListener createListener(int subscriptionid, DataCallback onData) {
-        return new PhysicalChannelProvider.PhysicalChannelListener(subscriptionid,onData);
+    public static final PhoneStateListener createListener(int subscriptionId, DataCallback onData) {
+        return new PhysicalChannelProvider.PhysicalChannelListener(subscriptionId,onData);
     }
 
     public final static class PhysicalChannelListener extends SubscriptionListener {

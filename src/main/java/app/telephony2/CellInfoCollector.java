@@ -87,11 +87,11 @@ public final class CellInfoCollector implements MethodChannel.MethodCallHandler 
         List<CellInfo> cells = telephonyManager.getAllCellInfo();
         for (CellInfo cell : cells != null ? cells : new ArrayList<CellInfo>()) {
             if (cell.isRegistered() && cell instanceof CellInfoLte) {
-                NetworkInfo band = OperatorTable.instance
+                NetworkInfo bandInfo = OperatorTable.instance
                         .getInfo(((CellInfoLte) cell).getCellIdentity().getEarfcn());
-                cellInfo.put("earfcn", band.earfcn);
-                cellInfo.put("band", band.band);
-                cellInfo.put("bandName", band.bandName);
+                cellInfo.put("earfcn", bandInfo.earfcn);
+                cellInfo.put("band", bandInfo.band);
+                cellInfo.put("bandName", bandInfo.bandName);
                 break;
             }
         }
